@@ -406,10 +406,10 @@ public class Main extends JavaPlugin implements Listener {
 
 		if (!queueBuilding && event.getBlock() != null && event.getPlayer() != null && !event.getPlayer().hasPermission("plotcheck.bypassqueuebuilding")) {
 			Location location = new Location(world, event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ());
-			String plotID = PlotMeCoreManager.getInstance().getPlotId(location).toString();
-			if (plotID != "" && plotID != null) {
+			PlotId plotID = PlotMeCoreManager.getInstance().getPlotId(location);
+			if (plotID != null && plotID.toString() != "") {
 				// Both tests search the joined text of the whole queue, not a single entry.
-				if (queue.toString().contains(player.getName()) && queue.toString().contains(plotID)) {
+				if (queue.toString().contains(player.getName()) && queue.toString().contains(plotID.toString())) {
 					player.sendMessage(cannotBuildPlotInQueue);
 					event.setCancelled(true);
 				}

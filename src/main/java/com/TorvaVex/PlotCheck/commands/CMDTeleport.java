@@ -68,7 +68,7 @@ public class CMDTeleport extends CommandHandler {
       Location location = plotmeAPI.getPlotHome(id, world);
       // The arrival point is the plot home shifted 3 blocks along z.
       location = location.add(0, 0, 3);
-      player.teleport(location);
+      player.setLocation(location);
       // The owner is shown only when the plot exists and has an owner.
       if (plotmeAPI.getPlotById(id, world) != null && plotmeAPI.getPlotById(id, world).getOwner() != null) {
       player.sendMessage(ChatColor.GREEN + "" + ChatColor.UNDERLINE + "" + ChatColor.BOLD + "Notice:" + ChatColor.GRAY + " Teleported to: ID: " + plotmeAPI.getPlotId(location) + " | Owner: " + plotmeAPI.getPlotById(id, world).getOwner());

@@ -1,0 +1,9 @@
+/* Stand-in for PlotMe-Core (com.worldcretornica.plotme_core), written from PlotCheck's calls; not PlotMe's code. */
+package com.worldcretornica.plotme_core.api;
+
+public interface IServerBridge {
+    /**
+     * The online player of that name, else null.
+     */
+    IPlayer getPlayer(String name);
+}
