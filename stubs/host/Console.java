@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.logging.Level;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -263,7 +264,12 @@ public class Console {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
-            console.execute(line);
+            try {
+                console.execute(line);
+            } catch (RuntimeException e) {
+                // As a server does, a failing command is logged and the console goes on.
+                console.getServer().getLogger().log(Level.SEVERE, "Error on line: " + line, e);
+            }
         }
         console.stop();
         System.exit(0);

@@ -83,19 +83,10 @@ public class CommandHandler {
     public boolean removeFromQueue(CommandSender sender) {
         IPlayer player = plotmeAPI2.getServerBridge().getPlayer(sender.getName());
         sender.sendMessage(plugin.forcingPlotRemoval);
-        // The queue is searched through its joined text: for entries [p1, p2] and id p2, the
-        // brackets go to give "p1, p2", everything before the id goes to give "p2", and everything
-        // from the next comma on is cut.
-        String queueText = plugin.queue.toString();
-        if (plugin.queue.toString().contains(plotmeAPI.getPlotId(player).toString())) {
-            queueText = queueText.replace("[", "").replace("]", "");
-            String queueText2 = queueText.replaceAll("^.*?(?=" + plotmeAPI.getPlotId(player) + ")", "");
-            // Entries are assumed to hold no comma of their own, since the cut keeps only the text
-            // up to the first comma.
-            queueText = queueText2.replaceAll(",.*", "");
+        // The queue entry of the plot at the player's position, found by its id.
+        String queueText = getQueueEntry(plotmeAPI.getPlotId(player).toString());
+        if (queueText != null) {
             try {
-                // remove() drops the first equal entry only; if none matches, the list stays as it
-                // was but is still written out.
                 plugin.queue.remove(queueText);
                 plugin.writeDB("requests", null, 0, null, false);
             } catch (IOException be) { // be is short for big error

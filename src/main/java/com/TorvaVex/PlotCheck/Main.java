@@ -78,9 +78,8 @@ public class Main extends JavaPlugin implements Listener {
 	public HashMap<String, Long> requestEvery = new HashMap<String, Long>(); /* For request delay */
 	public boolean update = false; /* For updates */
 	/**
-	 * These flags and the fields below are read once, when the plugin object is built. In this
-	 * class only maxItemsPerPage is ever reassigned. A limit of 0 or below counts as unlimited, so
-	 * queueLimit 0 sets triggerInfiniteQueue to true.
+	 * These flags and the fields below cache config values; reloadConfig rereads them. A limit of
+	 * 0 or below counts as unlimited, so queueLimit 0 sets triggerInfiniteQueue to true.
 	 */
 	public boolean triggerInfiniteQueue = getConfig().getInt("queueLimit") <= 0; /* set True if queueLimit <= 0 */
 	public boolean triggerInfiniteUserQueue = getConfig().getInt("userQueueLimit") <= 0; /* set True if userQueueLimit <= 0 */
@@ -94,8 +93,8 @@ public class Main extends JavaPlugin implements Listener {
 	public String name = "", link = ""; /* Update info */
 	public int maxItemsPerPage = getConfig().getInt("displaySize"); /* Max amount of items to show per page */
 	public boolean displayNoCMD = true; /* /pch command not found */
-	private boolean remindedAboutQueue = false; /* Reminder */
-	private boolean remindedAboutQueue_user = false; /* Reminder */
+	private List<String> remindedAboutQueue = new ArrayList<String>(); /* Reminded players */
+	private List<String> remindedAboutQueue_user = new ArrayList<String>(); /* Reminded players */
 	public String /* User messages */
 	plotAlreadyOnQueue = ChatColor.RED + "" + ChatColor.UNDERLINE + "" + ChatColor.BOLD + "Error:" + ChatColor.GRAY + " Your plot is already on queue.",
 	plotNotFound = ChatColor.RED + "" + ChatColor.UNDERLINE + "" + ChatColor.BOLD + "Error:" + ChatColor.GRAY + " Plot not found.",
@@ -236,8 +235,8 @@ public class Main extends JavaPlugin implements Listener {
 		changeableConfigFields.add("queueLimit");
 		changeableConfigFields.add("disableOnPlotMeVersionMismatch");
 
-		// The setup in the last else branch runs only when PlotMe is present and its version
-		// string contains "0.17". For example, "0.17.2" matches and "0.18" does not.
+		// The setup below runs unless these tests disabled the plugin: PlotMe is missing, or its
+		// version string lacks "0.17" (e.g. "0.18") and disableOnPlotMeVersionMismatch is true.
 		if (Bukkit.getPluginManager().getPlugin("PlotMe") == null) {
 			logger.log(Level.SEVERE, "PlotCheck could not detect PlotMe. Please install PlotMe version " + plotmeVersionNeeded + " or higher.");
 			getPluginLoader().disablePlugin(this);
@@ -250,7 +249,8 @@ public class Main extends JavaPlugin implements Listener {
 				logger.log(Level.SEVERE, "PlotCheck does not support this version of PlotMe. " + plotmeVersionNeeded + " and above is supported.");
 				getPluginLoader().disablePlugin(this);
 			}
-		} else {
+		}
+		if (isEnabled()) {
 			// instance is set before the event registration and the update timer, which both pass
 			// it to Bukkit.
 			instance = this;
@@ -362,6 +362,25 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	/**
+	 * Rereads config.yml and the settings cached in the fields, so a reload, a clear or an edit of
+	 * the file takes effect.
+	 */
+	@Override
+	public void reloadConfig() {
+		super.reloadConfig();
+		triggerInfiniteQueue = getConfig().getInt("queueLimit") <= 0;
+		triggerInfiniteUserQueue = getConfig().getInt("userQueueLimit") <= 0;
+		triggerInfiniteCheckHistory = getConfig().getInt("checkHistoryLimit") <= 0;
+		triggerInfiniteBanQueue = getConfig().getInt("banQueueLimit") <= 0;
+		triggerDisableRequestEvery = getConfig().getInt("requestEvery") <= 0;
+		queueBuilding = getConfig().getBoolean("queueBuilding");
+		onCheckTeleport = getConfig().getBoolean("onCheckTeleport");
+		shouldCheckForUpdates = getConfig().getBoolean("update");
+		shouldEnableMetrics = getConfig().getBoolean("metrics");
+		maxItemsPerPage = getConfig().getInt("displaySize");
+	}
+
+	/**
 	 * addDefault together with copyDefaults(true) writes a value only for keys the file lacks.
 	 * Values the user has already set are kept.
 	 */
@@ -394,8 +413,8 @@ public class Main extends JavaPlugin implements Listener {
 
 	/**
 	 * HIGHEST priority runs after the lower priorities, so this cancel comes after their
-	 * decisions. When queueBuilding is false, a player whose name and plot id appear in the queue
-	 * cannot edit that plot. The plotcheck.bypassqueuebuilding permission exempts a player.
+	 * decisions. When queueBuilding is false, a player whose queue entry ("<plot id> - <name>") is
+	 * that plot's cannot edit it. The plotcheck.bypassqueuebuilding permission exempts a player.
 	 */
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onBlockPlace(BlockPlaceEvent event) {
@@ -408,8 +427,7 @@ public class Main extends JavaPlugin implements Listener {
 			Location location = new Location(world, event.getBlock().getX(), event.getBlock().getY(), event.getBlock().getZ());
 			PlotId plotID = PlotMeCoreManager.getInstance().getPlotId(location);
 			if (plotID != null && plotID.toString() != "") {
-				// Both tests search the joined text of the whole queue, not a single entry.
-				if (queue.toString().contains(player.getName()) && queue.toString().contains(plotID.toString())) {
+				if (queue.contains(plotID + " - " + player.getName())) {
 					player.sendMessage(cannotBuildPlotInQueue);
 					event.setCancelled(true);
 				}
@@ -432,7 +450,7 @@ public class Main extends JavaPlugin implements Listener {
 				return;
 			}
 
-			if (queue.toString().contains(player.getName()) && queue.toString().contains(plotID.toString())) {
+			if (queue.contains(plotID + " - " + player.getName())) {
 				player.sendMessage(cannotBuildPlotInQueue);
 				event.setCancelled(true);
 			}
@@ -453,7 +471,7 @@ public class Main extends JavaPlugin implements Listener {
 				return;
 			}
 
-			if (queue.toString().contains(player.getName()) && queue.toString().contains(plotID.toString())) {
+			if (queue.contains(plotID + " - " + player.getName())) {
 				player.sendMessage(cannotBuildPlotInQueue);
 				event.setCancelled(true);
 			}
@@ -477,7 +495,7 @@ public class Main extends JavaPlugin implements Listener {
 					return;
 				}
 
-				if (queue.toString().contains(player.getName()) && queue.toString().contains(plotID.toString())) {
+				if (queue.contains(plotID + " - " + player.getName())) {
 					player.sendMessage(cannotBuildPlotInQueue);
 					event.setCancelled(true);
 				}
@@ -502,7 +520,7 @@ public class Main extends JavaPlugin implements Listener {
 					return;
 				}
 
-				if (queue.toString().contains(player.getName()) && queue.toString().contains(plotID.toString())) {
+				if (queue.contains(plotID + " - " + player.getName())) {
 					player.sendMessage(cannotBuildPlotInQueue);
 					event.setCancelled(true);
 				}
@@ -527,7 +545,7 @@ public class Main extends JavaPlugin implements Listener {
 					return;
 				}
 
-				if (queue.toString().contains(player.getName()) && queue.toString().contains(plotID.toString())) {
+				if (queue.contains(plotID + " - " + player.getName())) {
 					player.sendMessage(cannotBuildPlotInQueue);
 					event.setCancelled(true);
 				}
@@ -536,10 +554,9 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Players with plotcheck.check and players without it use separate flags and messages. Each
-	 * flag is a single field shared by all players, not one per player. It is set after the first
-	 * reminder. It clears only when a mover in that group gets null from getPlot, so the next
-	 * qualifying move reminds again.
+	 * Players with plotcheck.check and players without it use separate lists and messages. A
+	 * player's name is added after the first reminder and removed only when that player gets
+	 * null from getPlot, so the next qualifying move reminds again.
 	 */
 	@EventHandler
 	public void onPlayerMove(PlayerMoveEvent event) {
@@ -552,30 +569,29 @@ public class Main extends JavaPlugin implements Listener {
 				Location location = new Location(world, event.getPlayer().getLocation().getX(), event.getPlayer().getLocation().getY(), event.getPlayer().getLocation().getZ());
 				PlotId plotID = PlotMeCoreManager.getInstance().getPlotId(location);
 
-				// The reminder needs the mover to be the plot's owner and the plot id to appear in
-				// the queue.
-				if (player.getUniqueId().equals(cmdHandler.getPlot(player).getOwnerId()) && queue.toString().contains(plotID.toString())) {
-					if (!remindedAboutQueue) {
+				// The reminder needs the mover to be the plot's owner and the plot to be queued.
+				if (player.getUniqueId().equals(cmdHandler.getPlot(player).getOwnerId()) && cmdHandler.getQueueEntry(plotID.toString()) != null) {
+					if (!remindedAboutQueue.contains(player.getName())) {
 						player.sendMessage(reminderPlotNeedsCheck);
-						remindedAboutQueue = true;
+						remindedAboutQueue.add(player.getName());
 					}
 				}
 			} else {
-				remindedAboutQueue = false;
+				remindedAboutQueue.remove(player.getName());
 			}
 		} else if (!event.getPlayer().hasPermission("plotcheck.check") && getConfig().getBoolean("reminderQueue")) {
 			if (cmdHandler.getPlot(player) != null) {
 				Location location = new Location(world, event.getPlayer().getLocation().getX(), event.getPlayer().getLocation().getY(), event.getPlayer().getLocation().getZ());
 				PlotId plotID = PlotMeCoreManager.getInstance().getPlotId(location);
 
-				if (queue.toString().contains(plotID.toString()) && player.getUniqueId().equals(cmdHandler.getPlot(player).getOwnerId())) {
-					if (!remindedAboutQueue_user) {
+				if (cmdHandler.getQueueEntry(plotID.toString()) != null && player.getUniqueId().equals(cmdHandler.getPlot(player).getOwnerId())) {
+					if (!remindedAboutQueue_user.contains(player.getName())) {
 						player.sendMessage(reminderPlotNeedsCheck_user);
-						remindedAboutQueue_user = true;
+						remindedAboutQueue_user.add(player.getName());
 					}
 				}
 			} else {
-				remindedAboutQueue_user = false;
+				remindedAboutQueue_user.remove(player.getName());
 			}
 		}
 	}
@@ -727,11 +743,9 @@ public class Main extends JavaPlugin implements Listener {
 		}
 
 		// displaySize must be between 4 and 20 inclusive. A value of 3 or 25 is replaced by the
-		// default. maxItemsPerPage is updated along with it, since the field is not reread from
-		// the config.
+		// default, and reloadConfig updates maxItemsPerPage along with it.
 		if (getConfig().getInt("displaySize") < 4 || getConfig().getInt("displaySize") > 20) {
 			logger.log(Level.WARNING, "[PlotCheck] Invalid property value: displaySize.");
-			maxItemsPerPage = getConfig().getDefaults().getInt("displaySize");
 			getConfig().set("displaySize", getConfig().getDefaults().get("displaySize"));
 			saveConfig();
 			reloadConfig();
@@ -783,8 +797,8 @@ public class Main extends JavaPlugin implements Listener {
 		saveDefaultConfig();
 		reloadConfig();
 
-		// Writes the saved values back, stamps version 201 and firstRun false, and saves, so the
-		// next enable skips this rebuild.
+		// Writes the saved values back, stamps version 201 and firstRun false, saves, so the next
+		// enable skips this rebuild, and rereads the file for the cached settings.
 		getConfig().set("version", version3);
 		getConfig().set("queueLimit", queueLimitSetting);
 		getConfig().set("requestEvery", requestEverySetting);
@@ -811,6 +825,7 @@ public class Main extends JavaPlugin implements Listener {
 		getConfig().set("messages.check", checkMessageSetting);
 		getConfig().set("messages.cancelall", cancelAllMessageSetting);
 		saveConfig();
+		reloadConfig();
 	}
 
 	/**

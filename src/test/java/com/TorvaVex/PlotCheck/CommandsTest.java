@@ -114,10 +114,11 @@ class CommandsTest extends PluginTest {
 	void checkRemovesAnEntryWhoseOwnerChanged() {
 		owners();
 		plugin().queue.add("1;1 - carol");
+		plugin().queue.add("10;0 - dave");
 		plugin().queue.add("0;0 - mallory");
 		assertEquals(List.of("Error: Plot owner mismatch detected, removing from queue."), run("staff", "goto staff plotworld 45 45", "staff /pch check"));
 		run("staff", "goto staff plotworld 5 5", "staff /pch check");
-		assertTrue(plugin().queue.isEmpty());
+		assertEquals(List.of("10;0 - dave"), plugin().queue);
 		assertTrue(plugin().checks.isEmpty());
 	}
 

@@ -53,9 +53,7 @@ public class CMDBan extends CommandHandler {
             player.sendMessage(plugin.cannotBanOwnPlots);
             return true;
         }
-        // contains() runs on the joined list text, so a match anywhere inside any entry counts as
-        // already banned.
-        if (banQueue.toString().contains(plotmeAPI.getPlotId(player).toString()) && plotmeAPI.getPlotId(player).toString() != "") {
+        if (banQueue.contains(plotmeAPI.getPlotId(player).toString()) && plotmeAPI.getPlotId(player).toString() != "") {
             player.sendMessage(plugin.plotAlreadyBanned);
             return true;
         }

@@ -276,18 +276,14 @@ public class CMDModify extends CommandHandler{
 						plugin.reloadConfig();
 						sender.sendMessage(ChatColor.GREEN+""+ChatColor.UNDERLINE+""+ChatColor.BOLD+"Notice:"+ChatColor.GRAY+" Changed field "+args[1]+" value to "+args[2]+".");
 					}else if(plugin.getConfig().isString(args[1])){
-						// Example: for args "modify prefix Hello World", the joined string is
-						// "modify prefix Hello World". Cutting at the first space gives " prefix
-						// Hello World".
-						String input = StringUtils.join(args, " ");
-						input = input.substring(input.indexOf(" "));
-						// Removing "prefix " leaves " Hello World", and then " Hello" becomes
-						// "Hello", so "Hello World" is stored. A first value word of EMPTY stores
-						// an empty string instead.
-						plugin.getConfig().set(args[1], String.valueOf(args[2]).equals("EMPTY")?"":String.valueOf((input.replace(args[1]+" ", "")).replace(" "+args[2], args[2])));
+						// Example: for args "modify prefix Hello World", the words from args[2] on
+						// are joined to "Hello World", which is stored. A first value word of EMPTY
+						// stores an empty string instead.
+						String input = StringUtils.join(args, " ", 2, args.length);
+						plugin.getConfig().set(args[1], String.valueOf(args[2]).equals("EMPTY")?"":input);
 						plugin.saveConfig();
 						plugin.reloadConfig();
-						sender.sendMessage(ChatColor.GREEN+""+ChatColor.UNDERLINE+""+ChatColor.BOLD+"Notice:"+ChatColor.GRAY+" Changed field "+args[1]+" value to "+(input.replace(args[1]+" ", "")).replace(" "+args[2], args[2]));
+						sender.sendMessage(ChatColor.GREEN+""+ChatColor.UNDERLINE+""+ChatColor.BOLD+"Notice:"+ChatColor.GRAY+" Changed field "+args[1]+" value to "+input);
 					}else{
 						// Reached when the field is listed as changeable but its stored value is
 						// not a boolean, int, double or string.

@@ -20,12 +20,11 @@ public class CMDMyQueue extends CommandHandler  {
 	public boolean executeData(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if (!hasPerm(sender, "plotcheck.request")) {sender.sendMessage(plugin.noAuthorisation); return true;}
     // getMyQueue() is shared scratch space, so it is emptied and rebuilt from the main queue on
-    // every call. An entry counts as the sender's when the sender's name appears anywhere in its
-    // text.
+    // every call. An entry counts as the sender's when it ends with " - <sender's name>".
     getMyQueue().clear();
     for (int i = 0; i < getQueue().size(); i++) {
       String get = (String) getQueue().get(i);
-      if (get.contains(sender.getName())) {
+      if (get.endsWith(" - " + sender.getName())) {
         getMyQueue().add(get);
       }
     }

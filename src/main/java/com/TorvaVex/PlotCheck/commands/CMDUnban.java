@@ -40,9 +40,12 @@ public class CMDUnban extends CommandHandler {
       player.sendMessage(plugin.notPlotWorld);
       return true;
     }
-    // This is a substring test on the text form of the whole list, so an ID contained inside a
-    // longer entry also passes.
-    if (!banQueue.toString().contains(plotmeAPI.getPlotId(player).toString()) && plotmeAPI.getPlotId(player).toString() != "") {
+    // On a road there is no plot id to look up.
+    if (plotmeAPI.getPlotId(player) == null) {
+      player.sendMessage(plugin.plotNotFound);
+      return true;
+    }
+    if (!banQueue.contains(plotmeAPI.getPlotId(player).toString()) && plotmeAPI.getPlotId(player).toString() != "") {
       player.sendMessage(plugin.plotNotBanned);
       return true;
     }
