@@ -7,6 +7,7 @@ import com.worldcretornica.plotme_core.api.IPlayer;
 import com.worldcretornica.plotme_core.bukkit.PlotMe_CorePlugin;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -109,6 +110,21 @@ public class CommandHandler {
             }
         }
         return null;
+    }
+
+    /**
+     * Finds the queue entries of a player's plots; entries end with the owner's name
+     *
+     * @param owner The player's name.
+     */
+    public List<String> getQueueEntriesOf(String owner) {
+        List<String> entries = new ArrayList<String>();
+        for (String entry : plugin.queue) {
+            if (entry.endsWith(" - " + owner)) {
+                entries.add(entry);
+            }
+        }
+        return entries;
     }
 
     /**

@@ -6,7 +6,6 @@ import com.worldcretornica.plotme_core.PlotId;
 import com.worldcretornica.plotme_core.api.IPlayer;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -41,11 +40,7 @@ public class CMDCancel extends CommandHandler{
 			return true;
 		}
 		if (args.length == 2){
-			// Entries end with the owner's name, so these are the caller's requests.
-			List<String> requests = new ArrayList<String>();
-			for (String entry : list){
-				if (entry.endsWith(" - " + player.getName())) requests.add(entry);
-			}
+			List<String> requests = getQueueEntriesOf(player.getName());
 			if (requests.isEmpty()){
 				player.sendMessage(plugin.yourQueueIsEmpty);
 				return true;

@@ -75,12 +75,7 @@ public class CMDRequest extends CommandHandler {
 			return true;
 		}
 		
-		// Entries end with the owner's name, so these are the player's own requests.
-		int userRequests = 0;
-		for (String entry : list) {
-			if (entry.endsWith(" - " + player.getName())) userRequests++;
-		}
-		if (!plugin.triggerInfiniteUserQueue && userRequests >= plugin.getConfig().getInt("userQueueLimit"))
+		if (!plugin.triggerInfiniteUserQueue && getQueueEntriesOf(player.getName()).size() >= plugin.getConfig().getInt("userQueueLimit"))
 		{
 			player.sendMessage(plugin.queueLimitExceeded);
 			return true;
