@@ -76,7 +76,7 @@ public class Main extends JavaPlugin implements Listener {
 	public List<String> changeableConfigFields = new ArrayList<String>(); /* Editable config fields for modify command */
 	public List<String> myQueue = new ArrayList<String>(); /* Queued plots */
 	public HashMap<String, Long> requestEvery = new HashMap<String, Long>(); /* For request delay */
-	public boolean update = false; /* For updates */
+	public volatile boolean update = false; /* For updates */
 	/**
 	 * These flags and the fields below cache config values; reloadConfig rereads them. A limit of
 	 * 0 or below counts as unlimited, so queueLimit 0 sets triggerInfiniteQueue to true.
@@ -90,7 +90,7 @@ public class Main extends JavaPlugin implements Listener {
 	public boolean onCheckTeleport = getConfig().getBoolean("onCheckTeleport");
 	private boolean shouldCheckForUpdates = getConfig().getBoolean("update"); /* Auto Version Checker */
 	private boolean shouldEnableMetrics = getConfig().getBoolean("metrics"); /* Metrics enable */
-	public String name = "", link = ""; /* Update info */
+	public volatile String name = "", link = ""; /* Update info */
 	public int maxItemsPerPage = getConfig().getInt("displaySize"); /* Max amount of items to show per page */
 	public boolean displayNoCMD = true; /* /pch command not found */
 	private List<String> remindedAboutQueue = new ArrayList<String>(); /* Reminded players */
@@ -273,10 +273,13 @@ public class Main extends JavaPlugin implements Listener {
 				}
 			}
 
+			// A missing .cp file is created empty before the reads, so it loads as an empty list
+			// and does not keep the other two files from loading.
+			if (!new File(getDataFolder(), "requests.cp").exists() || !new File(getDataFolder(), "checks.cp").exists() || !new File(getDataFolder(), "bans.cp").exists()) {
+				logger.log(Level.INFO, "One or more PlotCheck files were not found. Creating them...");
+				createNeededDBFiles("all");
+			}
 			try {
-				// The three files are read before any list is filled. If any one of them is
-				// missing, the IOException skips every addAll, so all three in-memory lists stay
-				// empty for this run.
 				List<String> requests = FileUtils.readLines(new File("/" + getDataFolder().getAbsoluteFile() + "/requests.cp"));
 				List<String> checks = FileUtils.readLines(new File("/" + getDataFolder().getAbsoluteFile() + "/checks.cp"));
 				List<String> bans = FileUtils.readLines(new File("/" + getDataFolder().getAbsoluteFile() + "/bans.cp"));
@@ -511,9 +514,8 @@ public class Main extends JavaPlugin implements Listener {
 			IWorld world = player.getWorld();
 
 			if (!queueBuilding && event.getEntity() != null && event.getRemover() != null && !event.getRemover().hasPermission("plotcheck.bypassqueuebuilding")) {
-				// The plot is looked up at the remover's position, not at the hanging entity's
-				// position.
-				Location location = new Location(world, event.getRemover().getLocation().getX(), event.getRemover().getLocation().getY(), event.getRemover().getLocation().getZ());
+				// The plot is looked up at the hanging entity's position.
+				Location location = new Location(world, event.getEntity().getLocation().getX(), event.getEntity().getLocation().getY(), event.getEntity().getLocation().getZ());
 				PlotId plotID = PlotMeCoreManager.getInstance().getPlotId(location);
 
 				if (plotID == null || plotID.toString() == "") {
@@ -536,9 +538,8 @@ public class Main extends JavaPlugin implements Listener {
 			IWorld world = player.getWorld();
 
 			if (!queueBuilding && event.getAttacker() != null && event.getAttacker() != null && !event.getAttacker().hasPermission("plotcheck.bypassqueuebuilding")) {
-				// As with hangings, the plot is taken from the attacker's position, not the
-				// vehicle's.
-				Location location = new Location(world, event.getAttacker().getLocation().getX(), event.getAttacker().getLocation().getY(), event.getAttacker().getLocation().getZ());
+				// As with hangings, the plot is taken from the vehicle's position.
+				Location location = new Location(world, event.getVehicle().getLocation().getX(), event.getVehicle().getLocation().getY(), event.getVehicle().getLocation().getZ());
 				PlotId plotID = PlotMeCoreManager.getInstance().getPlotId(location);
 
 				if (plotID == null || plotID.toString() == "") {

@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class PlotCheck extends JavaPlugin implements Listener {
 	public Permission perms = null;
 	private Messages msg = new Messages();
 	public Updater.ReleaseType type = null;
-	public boolean update = false;
+	public volatile boolean update = false;
 	/**
 	 * These three are read once, when the plugin object is built, before onEnable and cleanConfig
 	 * run. Later config edits do not change them. A missing maxRequests reads as 0, which makes
@@ -90,8 +89,8 @@ public class PlotCheck extends JavaPlugin implements Listener {
 	public List<String> checkHistory = new ArrayList<String>();
 	public List<String> banList = new ArrayList<String>();
 	public HashMap<String, Long> requestEvery = new HashMap<String, Long>();
-	public String name = "";
-	public String link = "";
+	public volatile String name = "";
+	public volatile String link = "";
 	public int maxItemsPerPage = 8;
 	public boolean displayNoCMD = true;
 
@@ -178,17 +177,21 @@ public class PlotCheck extends JavaPlugin implements Listener {
 				+ "/bans.cp");
 
 		try {
-			// All three reads finish before any addAll. If any one file is missing, none of the
-			// three lists gets data from disk.
-			List<String> requests = FileUtils.readLines(new File("/"
+			// A missing file reads as an empty list, so it does not keep the other two lists
+			// from loading; the import below may still fill it.
+			List<String> requests = !requestsFile.exists() ? new ArrayList<String>() : FileUtils.readLines(new File("/"
 					+ getDataFolder().getAbsoluteFile() + "/requests.cp"));
-			List<String> checks = FileUtils.readLines(new File("/"
+			List<String> checks = !checksFile.exists() ? new ArrayList<String>() : FileUtils.readLines(new File("/"
 					+ getDataFolder().getAbsoluteFile() + "/checks.cp"));
-			List<String> bans = FileUtils.readLines(new File("/"
+			List<String> bans = !bansFile.exists() ? new ArrayList<String>() : FileUtils.readLines(new File("/"
 					+ getDataFolder().getAbsoluteFile() + "/bans.cp"));
 			queue.addAll(requests);
 			checkHistory.addAll(checks);
 			banList.addAll(bans);
+			if (!requestsFile.exists() || !checksFile.exists() || !bansFile.exists()) {
+				System.out
+						.println("One or more PlotCheck files were not found. Creating them...");
+			}
 		} catch (IOException e1) {
 			System.out
 					.println("One or more PlotCheck files were not found. Creating them...");
@@ -265,20 +268,17 @@ public class PlotCheck extends JavaPlugin implements Listener {
 			if (!checksFile.exists()
 					&& getConfig().getStringList("checkedPlayers") != null
 					&& getConfig().getStringList("checkedPlayers").size() != 0) {
-				final Calendar getDate = Calendar.getInstance();
-				int year = getDate.get(Calendar.YEAR);
-				String yearString = String.valueOf(year);
 				checksFile.createNewFile();
 				String file = "/" + getDataFolder().getAbsoluteFile()
 						+ "/checks.cp";
 				BufferedWriter writer = new BufferedWriter(
 						new FileWriter(file));
-				// ", by:" is first joined back onto its own entry. Lines are then split only where
-				// an entry ends in a slash and the current year followed by ", ".
+				// ", by:" is first joined back onto its own entry. Lines are then split where an
+				// entry ends in a slash and a four-digit year followed by ", ".
 				writer.write(getConfig().getStringList("checkedPlayers")
 						.toString().replace("[", "").replace("]", "")
 						.replace(", by:", " by:")
-						.replace("/" + yearString + ", ", "/" + yearString + "\n"));
+						.replaceAll("(/[0-9]{4}), ", "$1\n"));
 				writer.close();
 				List<String> checks = FileUtils.readLines(new File("/"
 						+ getDataFolder().getAbsoluteFile() + "/checks.cp"));

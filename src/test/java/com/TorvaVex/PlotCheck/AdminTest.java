@@ -19,7 +19,7 @@ class AdminTest extends PluginTest {
 
 	@Override
 	String settings() {
-		return "displaySize: 4\nqueueBuilding: false\n";
+		return "displaySize: 4\nqueueBuilding: false\ncheckPayment: 2.5\n";
 	}
 
 	@Test
@@ -69,10 +69,10 @@ class AdminTest extends PluginTest {
 		assertEquals(List.of("0;0 - alice", "1;0 - bob"), plugin().queue);
 		server.getPluginManager().callEvent(new BlockPlaceEvent(new Block(server.getWorld("plotworld"), 5, 64, 5), server.getPlayer("alice")));
 		assertEquals(1, server.getPlayer("alice").getMessages().stream().filter(m -> m.contains("Please wait until your plot is checked")).count());
-		Files.writeString(dir.resolve("plugins/PlotCheck/config.yml"), "queueLimit: 0\n");
+		Files.writeString(dir.resolve("plugins/PlotCheck/config.yml"), "queueLimit: 0\ndisplaySize: 0\n");
 		List<String> said = run("console", "console /pch reload config", "console /pch queue");
-		assertEquals("Notice: Configuration file was successfully reloaded.", said.get(0));
-		assertEquals("Queue | Page 1 of 1 | 2 requests", said.get(2));
+		assertEquals(List.of("Error: Invalid property value: displaySize.", "Notice: Configuration file was successfully reloaded."), said.subList(0, 2));
+		assertEquals("Queue | Page 1 of 1 | 2 requests", said.get(3));
 		assertEquals(List.of("Error: Invalid reload type. Valid type is: config."), run("console", "console /pch reload foo"));
 	}
 
@@ -91,6 +91,8 @@ class AdminTest extends PluginTest {
 						"console /pch modify messages.request", "console /pch modify messages.cancel").subList(2, 4));
 		assertEquals(List.of("Notice: Changed field displaySize value to 3.", "Error: Invalid property value: displaySize.", "The current field value is: 8"),
 				run("console", "console /pch modify displaySize 3", "console /pch modify displaySize"));
+		assertEquals(List.of("Notice: Changed field checkPayment value to 7.5.", "The current field value is: 7.5"),
+				run("console", "console /pch modify checkPayment 7.5", "console /pch modify checkPayment"));
 	}
 
 	@Test

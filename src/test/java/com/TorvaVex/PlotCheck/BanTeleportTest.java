@@ -48,6 +48,7 @@ class BanTeleportTest extends PluginTest {
 		run("staff", "goto staff plotworld 395 5", "staff /pch ban", "goto staff plotworld 5 5", "staff /pch ban");
 		assertEquals(List.of("Notice: One of your plots is now reallowed to request for plot check."), run("alice", "staff /pch unban"));
 		assertEquals(List.of("10;0"), file("bans.cp"));
+		assertEquals(List.of("alice is requesting a plot check."), run("alice", "alice /pch request"));
 		assertEquals(List.of("Error: Plot is not banned.", NOT_FOUND), run("staff", "staff /pch unban", "goto staff plotworld 35 5", "staff /pch unban"));
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import host.Console;
+
 import java.nio.file.Files;
 import java.util.List;
 
@@ -28,6 +30,18 @@ class EnableTest extends PluginTest {
 		}
 		assertEquals("Authors: PlotDevOne, PlotDevTwo", run("console", "console /pch").get(0));
 		assertEquals(List.of("Error: There are no pending plot requests."), run("alice", "join alice", "op alice", "alice /pch queue"));
+	}
+
+	@Test
+	void aMissingListFileLeavesTheOthersLoaded() throws Exception {
+		console.stop();
+		Files.write(dir.resolve("plugins/PlotCheck/requests.cp"), List.of("0;0 - alice"));
+		Files.delete(dir.resolve("plugins/PlotCheck/checks.cp"));
+		console = new Console(dir.toFile(), "0.17.2");
+		console.start();
+		server = console.getServer();
+		assertEquals(List.of("0;0 - alice"), plugin().queue);
+		assertTrue(Files.exists(dir.resolve("plugins/PlotCheck/checks.cp")));
 	}
 
 	@Test

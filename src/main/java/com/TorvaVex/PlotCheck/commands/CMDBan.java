@@ -78,13 +78,15 @@ public class CMDBan extends CommandHandler {
             }
             player.sendMessage(plugin.plotBanned);
             try {
-                // The entry is added in memory before the write, and it is not taken back if the
-                // write throws.
+                // The entry is added in memory before the write, and taken back if the write
+                // throws; the owner is then not charged.
                 banQueue.add(getPlot(player).getId().toString());
                 plugin.writeDB("bans", null, 2, null, false);
             } catch (IOException be) {
+                banQueue.remove(getPlot(player).getId().toString());
                 player.sendMessage(plugin.severeError);
                 be.printStackTrace();
+                return true;
             }
 
             // Economy thingy

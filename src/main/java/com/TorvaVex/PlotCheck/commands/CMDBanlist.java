@@ -34,7 +34,7 @@ public class CMDBanlist extends CMDTemplate {
 		}
 		int page;
 		// Check for the page number
-		if(args.length == 2) {
+		if(args.length >= 2) {
 			try {
 				page = Integer.parseInt(args[1]);
 				// One too many arguments

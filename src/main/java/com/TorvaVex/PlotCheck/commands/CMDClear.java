@@ -128,8 +128,7 @@ public class CMDClear extends CommandHandler {
                     // 2. DB
                     try {
                         // All three stores are emptied and deleted before anything is recreated;
-                        // if one step throws, the stores already deleted are not recreated by this
-                        // branch.
+                        // if one step throws, the sender is told and the stores are recreated.
                         getBanQueue().clear();
                         plugin.deleteDBFiles("bans.cp");
 
@@ -141,12 +140,14 @@ public class CMDClear extends CommandHandler {
                     } catch (IOException ioe) {
                         plugin.getLogger().log(Level.SEVERE, "An error occurred while resetting the plugin data.");
                         ioe.printStackTrace();
+                        sender.sendMessage(plugin.severeError);
+                        plugin.createNeededDBFiles("all");
                         return true;
                     }
                     sender.sendMessage(plugin.clearedBans);
                     sender.sendMessage(plugin.clearedChecks);
                     sender.sendMessage(plugin.clearedQueue);
-                    // The files are recreated only after every deletion above has succeeded.
+                    // Once every deletion above has succeeded, the files are recreated empty.
                     plugin.createNeededDBFiles("all");
                 }
                 return true;

@@ -119,7 +119,7 @@ public class CMDModify extends CommandHandler{
 				}else if(plugin.getConfig().isInt(args[1])&&(!Pattern.matches("[0-9]+", args[2]))){												//Check if number.
 					sender.sendMessage(plugin.mustBeIntDouble);
 					return true;
-				}else if(plugin.getConfig().isDouble(args[1])&&(!Pattern.matches("[0-9]+", args[2]))){											//Check if double.
+				}else if(plugin.getConfig().isDouble(args[1])&&(!Pattern.matches("[0-9]+(\\.[0-9]+)?", args[2]))){											//Check if double.
 					sender.sendMessage(plugin.mustBeIntDouble);
 					return true;
 				}else{																														//Input is valid, update the field.

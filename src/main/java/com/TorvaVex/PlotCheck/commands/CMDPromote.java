@@ -70,7 +70,7 @@ public class CMDPromote extends CMDTemplate {
 				removeFromList(sender); return true;
 			}
 
-			if (getPlot(player) != null && !(list.toString().contains(getPlot(player).getId()))) {
+			if (getPlot(player) != null && !(list.contains(getPlot(player).getId() + " - " + getPlot(player).getOwner()))) {
 				sender.sendMessage(msg.confirmCheckPlotNotFound); return true;
 			}
 
@@ -194,8 +194,8 @@ public class CMDPromote extends CMDTemplate {
 				this.successfulPromote = false;
 			}						
 
-			// Holders of plotcheck.receiveCheckMsg get the broadcast. The checker gets the
-			// second-person message only when lacking that permission.
+			// Holders of plotcheck.receiveCheckMsg get the broadcast. The owner, when online, gets
+			// the second-person message only when lacking that permission.
 			for (final Player broadcastRecipient : Bukkit.getServer().getOnlinePlayers()) {
 
 				if (broadcastRecipient.hasPermission("plotcheck.receiveCheckMsg") && this.successfulPromote) {
@@ -207,12 +207,12 @@ public class CMDPromote extends CMDTemplate {
 				}
 			}
 
-			if (!(player.hasPermission("plotcheck.receiveCheckMsg")) && this.successfulPromote) {
-				player.sendMessage(broadcastPromoteYou);
+			if (target != null && !(target.hasPermission("plotcheck.receiveCheckMsg")) && this.successfulPromote) {
+				target.sendMessage(broadcastPromoteYou);
 			}
 
-			if (!(player.hasPermission("plotcheck.receiveCheckMsg")) && !this.successfulPromote) {
-				player.sendMessage(broadcastPromoteYou2);
+			if (target != null && !(target.hasPermission("plotcheck.receiveCheckMsg")) && !this.successfulPromote) {
+				target.sendMessage(broadcastPromoteYou2);
 			}
 
 			return true;

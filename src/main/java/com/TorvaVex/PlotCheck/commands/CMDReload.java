@@ -20,6 +20,8 @@ public class CMDReload extends CommandHandler {
       String str = args[1];
       if (str.equalsIgnoreCase("config") && args.length == 2) {
         plugin.reloadConfig();
+        // The reread values are checked as on enable, so an invalid displaySize cannot be cached.
+        plugin.runConfigChecks(sender);
         sender.sendMessage(plugin.reloadedConfig);
         return true;
       }

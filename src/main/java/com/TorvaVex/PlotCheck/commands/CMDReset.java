@@ -38,8 +38,11 @@ public class CMDReset extends CMDTemplate
             {
                 try
                 {
-                    // Only the "requests" files are deleted before every DB file is recreated.
+                    // The requests, bans and checks files are deleted before every DB file is
+                    // recreated.
                     fileMgr.deleteDBFiles("requests");
+                    fileMgr.deleteDBFiles("bans");
+                    fileMgr.deleteDBFiles("checks");
                     CPFileManager.createNeededDBFiles("all");
                 }
                 catch (IOException e)
@@ -51,6 +54,7 @@ public class CMDReset extends CMDTemplate
 
                 list.clear();
                 banList.clear();
+                checkHistory.clear();
 
                 // Deleting config.yml lets saveDefaultConfig write the default file again, since
                 // it does not overwrite an existing one.

@@ -95,7 +95,7 @@ public class CMDTeleport extends CommandHandler {
         location = location.add(0, 0, 3);
         player.setLocation(location);
         if (plotmeAPI.getPlotById(id, world) != null && plotmeAPI.getPlotById(id, world).getOwner() != null)
-        player.sendMessage(ChatColor.GREEN + "" + ChatColor.UNDERLINE + "" + ChatColor.BOLD + "" + "Notice:" + ChatColor.GRAY + " Teleported to: ID: " + plotmeAPI.getPlotId(location) + " | Owner: " + plotmeAPI.getPlotById(getPlot(player).getId(), world).getOwner());
+        player.sendMessage(ChatColor.GREEN + "" + ChatColor.UNDERLINE + "" + ChatColor.BOLD + "" + "Notice:" + ChatColor.GRAY + " Teleported to: ID: " + plotmeAPI.getPlotId(location) + " | Owner: " + plotmeAPI.getPlotById(id, world).getOwner());
       else player.sendMessage(ChatColor.GREEN + "" + ChatColor.UNDERLINE + "" + ChatColor.BOLD + "" + "Notice:" + ChatColor.GRAY + " Teleported to: ID: " + plotmeAPI.getPlotId(location));              
         return true;
       } catch (NumberFormatException e) {

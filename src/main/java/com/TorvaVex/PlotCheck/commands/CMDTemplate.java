@@ -52,16 +52,18 @@ public class CMDTemplate
         IPlayer player = plotmeAPI2.getServerBridge().getPlayerExact(sender.getName());
 
         sender.sendMessage(msg.forcingPlotRemoval);
-        String allPlots = plugin.queue.toString();
-
-        // checks if list contains the plot
-        if (plugin.queue.toString().contains(getPlot(player).getId()))
+        // checks if list holds the plot's entry: queue ["A - x", "B - y"] and id "B" give "B - y".
+        // Outside a claimed plot there is no plot and so no entry.
+        String replaceLengths = null;
+        for (String entry : plugin.queue)
         {
-            // Example: queue ["A - x", "B - y"] and id "B" give "A - x, B - y", then "B - y", then
-            // "B - y" again after the comma cut; that exact entry is removed.
-            String editDots = allPlots.replace("[", "").replace("]", "");
-            String replaceDots = editDots.replaceAll("^.*?(?=" + getPlot(player).getId() + ")", "");
-            String replaceLengths = replaceDots.replaceAll(",.*", "");
+            if (getPlot(player) != null && entry.startsWith(getPlot(player).getId() + " - "))
+            {
+                replaceLengths = entry;
+            }
+        }
+        if (replaceLengths != null)
+        {
             try
             {
                 plugin.queue.remove(replaceLengths);
@@ -70,6 +72,7 @@ public class CMDTemplate
             }
             catch (IOException e)
             {
+                sender.sendMessage(msg.fatalError);
                 e.printStackTrace();
             }
         }

@@ -63,17 +63,15 @@ public class CommandHandler {
 	public boolean removeFromQueue(CommandSender sender){
 		IPlayer player = plotmeAPI2.getServerBridge().getPlayerExact(sender.getName());
 		sender.sendMessage(msg.forcingPlotRemoval);
-		String queueText = plugin.queue.toString();
-		if(plugin.queue.toString().contains(plotmeAPI.getPlotId(player))){
-			String withoutBrackets = queueText.replace("[", "").replace("]", "");
-			// The queue is searched as its joined text. For example, "[p1 a, p2 b]" with id "p2"
-			// becomes "p2 b" once this and the next line strip before the id and from the first
-			// comma.
-			String fromId = withoutBrackets.replaceAll("^.*?(?=" + plotmeAPI.getPlotId(player) + ")", "");
-			String toBreak = fromId.replaceAll(",.*", "");
+		// The plot's entry is the one starting with "<plot id> - ", for example "p2 - b" for id "p2".
+		String toBreak = null;
+		for (String entry : plugin.queue) {
+			if (entry.startsWith(plotmeAPI.getPlotId(player) + " - ")) {
+				toBreak = entry;
+			}
+		}
+		if(toBreak != null){
 			try {
-				// Removes only an element exactly equal to the cut text, and does nothing if none
-				// matches.
 				plugin.queue.remove(toBreak);
 				FileManager.writeDB("requests", null, 0, null, false);
 			}catch(IOException e){
