@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import host.Console;
-
 import java.nio.file.Files;
 import java.util.List;
 
@@ -34,12 +32,9 @@ class EnableTest extends PluginTest {
 
 	@Test
 	void aMissingListFileLeavesTheOthersLoaded() throws Exception {
-		console.stop();
 		Files.write(dir.resolve("plugins/PlotCheck/requests.cp"), List.of("0;0 - alice"));
 		Files.delete(dir.resolve("plugins/PlotCheck/checks.cp"));
-		console = new Console(dir.toFile(), "0.17.2");
-		console.start();
-		server = console.getServer();
+		restart("0.17.2", null);
 		assertEquals(List.of("0;0 - alice"), plugin().queue);
 		assertTrue(Files.exists(dir.resolve("plugins/PlotCheck/checks.cp")));
 	}

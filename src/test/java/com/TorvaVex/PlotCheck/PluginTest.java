@@ -55,6 +55,17 @@ abstract class PluginTest {
 		console.stop();
 	}
 
+	/** Starts the server again with the PlotMe version, after writing PlotCheck's config.yml unless config is null. */
+	void restart(String plotMe, String config) throws IOException {
+		console.stop();
+		if (config != null) {
+			Files.writeString(dir.resolve("plugins/PlotCheck/config.yml"), config);
+		}
+		console = new Console(dir.toFile(), plotMe);
+		console.start();
+		server = console.getServer();
+	}
+
 	Main plugin() {
 		return (Main) server.getPluginManager().getPlugin("PlotCheck");
 	}

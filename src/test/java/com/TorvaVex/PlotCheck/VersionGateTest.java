@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import host.Console;
-
-import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -21,14 +18,6 @@ class VersionGateTest extends PluginTest {
 	@Override
 	String plotMeVersion() {
 		return "0.18";
-	}
-
-	void restart(String plotMe, String config) throws Exception {
-		console.stop();
-		Files.writeString(dir.resolve("plugins/PlotCheck/config.yml"), config);
-		console = new Console(dir.toFile(), plotMe);
-		console.start();
-		server = console.getServer();
 	}
 
 	@Test
