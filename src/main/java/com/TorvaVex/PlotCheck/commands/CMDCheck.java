@@ -69,7 +69,7 @@ public class CMDCheck extends CommandHandler{
 		}
 		Player target = Bukkit.getServer().getPlayer(plot.getOwnerId());
 		if(plugin.getConfig().getBoolean("checkHistory")){
-			java.util.Date date = new Date(System.currentTimeMillis());
+			Date date = new Date(System.currentTimeMillis());
 			DateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 			String formatted = format.format(date);
 			// History lines read "<id> - <owner> by: <checker> on dd/MM/yyyy".

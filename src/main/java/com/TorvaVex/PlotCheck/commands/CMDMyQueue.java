@@ -23,9 +23,9 @@ public class CMDMyQueue extends CommandHandler  {
     // every call. An entry counts as the sender's when it ends with " - <sender's name>".
     getMyQueue().clear();
     for (int i = 0; i < getQueue().size(); i++) {
-      String get = (String) getQueue().get(i);
-      if (get.endsWith(" - " + sender.getName())) {
-        getMyQueue().add(get);
+      String entry = getQueue().get(i);
+      if (entry.endsWith(" - " + sender.getName())) {
+        getMyQueue().add(entry);
       }
     }
     // Nothing to page through, so stop before computing a page count of zero.
@@ -66,7 +66,7 @@ public class CMDMyQueue extends CommandHandler  {
           int finalIndex = begginingIndex + plugin.maxItemsPerPage;
           for (int i = begginingIndex; i < finalIndex; i++) {
             if (i < getMyQueue().size()) {
-              sender.sendMessage(ChatColor.GRAY + (String) getMyQueue().get(i));
+              sender.sendMessage(ChatColor.GRAY + getMyQueue().get(i));
             }
           }
           sender.sendMessage(plugin.messageHeaderFooter);
@@ -106,7 +106,7 @@ public class CMDMyQueue extends CommandHandler  {
       int finalIndex = begginingIndex + plugin.maxItemsPerPage;
       for (int i = begginingIndex; i < finalIndex; i++) {
         if (i < getMyQueue().size()) {
-          sender.sendMessage(ChatColor.GRAY + (String) getMyQueue().get(i));
+          sender.sendMessage(ChatColor.GRAY + getMyQueue().get(i));
         }
       }
       sender.sendMessage(plugin.messageHeaderFooter);

@@ -59,7 +59,7 @@ public class CMDQueue extends CommandHandler {
               int finalIndex = begginingIndex + plugin.maxItemsPerPage;
               for (int i = begginingIndex; i < finalIndex; i++) {
                 if (i < getQueue().size()) {
-                  sender.sendMessage(ChatColor.GRAY + (String) getQueue().get(i));
+                  sender.sendMessage(ChatColor.GRAY + getQueue().get(i));
                 }
               }
             sender.sendMessage(plugin.messageHeaderFooter);
@@ -95,7 +95,7 @@ public class CMDQueue extends CommandHandler {
                        int finalIndex = begginingIndex + plugin.maxItemsPerPage;
                        for (int i = begginingIndex; i < finalIndex; i++) {
                                 if (i < getQueue().size()) {
-                                    sender.sendMessage(ChatColor.GRAY + (String) getQueue().get(i));
+                                    sender.sendMessage(ChatColor.GRAY + getQueue().get(i));
                                 }
                             }
             sender.sendMessage(plugin.messageHeaderFooter);

@@ -33,7 +33,7 @@ public class CMDRandomTeleport extends CMDTemplate {
 
 		final Player senderPlayer = (Player) sender;
 		final IPlayer player = plotmeAPI2.getServerBridge().getPlayerExact(sender.getName());
-		final IWorld getPlayerWorld = player.getWorld();
+		final IWorld world = player.getWorld();
 		if (!(player.hasPermission("plotcheck.tp"))) {
 			player.sendMessage(msg.noAuthorisation); return true;
 		}
@@ -42,7 +42,7 @@ public class CMDRandomTeleport extends CMDTemplate {
 			player.sendMessage(msg.tooManyArguments); return true;
 		}
 
-		if(!plotmeAPI.isPlotWorld(getPlayerWorld)) {
+		if(!plotmeAPI.isPlotWorld(world)) {
 			player.sendMessage(msg.notPlotWorld); return true;
 		}
 
@@ -56,7 +56,6 @@ public class CMDRandomTeleport extends CMDTemplate {
 		final Random random = new Random();
 		final int randomNumber = random.nextInt(this.list.size());
 		
-		final IWorld world = getPlayerWorld;
 		final World senderWorld = senderPlayer.getWorld();
 		
 		String plotId = this.list.get(randomNumber);

@@ -30,7 +30,7 @@ public class CMDRandomTeleportBan extends CMDTemplate
     {
         // load API into IPlayer, instantiate IWorld
         IPlayer player = plotmeAPI2.getServerBridge().getPlayerExact(sender.getName());
-        IWorld PlayerWorld = player.getWorld();
+        IWorld world = player.getWorld();
 
         // check permission
         if(!player.hasPermission("plotcheck.tpban"))
@@ -46,7 +46,7 @@ public class CMDRandomTeleportBan extends CMDTemplate
         }
 
         // check world
-        if(!plotmeAPI.isPlotWorld(PlayerWorld))
+        if(!plotmeAPI.isPlotWorld(world))
         {
             player.sendMessage(msg.notPlotWorld); return true;
         }
@@ -61,7 +61,6 @@ public class CMDRandomTeleportBan extends CMDTemplate
         Random rand = new Random();
         // Uniform index from 0 to size - 1; the chosen entry stays in the list.
         int randomNumber = rand.nextInt(banList.size());
-        IWorld world = PlayerWorld;
         String id = banList.get(randomNumber);
         int index = id.indexOf(" - ");                     // Position of the space-dash separator, if any.
         // Greater than zero, not just found: a separator at position 0 would leave an empty id, so

@@ -33,7 +33,7 @@ public class CMDTeleport extends CommandHandler {
 	@Override
 	public boolean executeData(CommandSender sender, Command cmd, String commandLabel, String[] args) {
     IPlayer player = plotmeAPI2.getServerBridge().getPlayer(sender.getName());
-    IWorld getPlayerWorld = player.getWorld();
+    IWorld world = player.getWorld();
     if (!player.hasPermission("plotcheck.tp")) {
       player.sendMessage(plugin.noAuthorisation);
       return true;
@@ -42,7 +42,7 @@ public class CMDTeleport extends CommandHandler {
       player.sendMessage(plugin.tooManyArguments);
       return true;
     }
-    if (plotmeAPI.isPlotWorld(getPlayerWorld) == false) {
+    if (plotmeAPI.isPlotWorld(world) == false) {
       player.sendMessage(plugin.notPlotWorld);
       return true;
     }
@@ -55,7 +55,6 @@ public class CMDTeleport extends CommandHandler {
     if (args.length == 1) {
       Random random = new Random();
       int randomNumber = random.nextInt(queue.size());
-      IWorld world = getPlayerWorld;
       String plotIdText = queue.get(randomNumber);
       // Entries may carry text after " - ", and only the part before it is parsed as the plot ID,
       // so "ID - rest" becomes "ID". Requiring index > 0 leaves an entry that starts with the
@@ -84,7 +83,6 @@ public class CMDTeleport extends CommandHandler {
           player.sendMessage(plugin.errorTeleportingInputHigher);
           return true;
         }
-        IWorld world = getPlayerWorld;
         String plotIdText = queue.get(tpEntry);
       int index = plotIdText.indexOf(" - ");
       if (index > 0) {

@@ -33,7 +33,7 @@ public class CMDTeleportBan extends CommandHandler {
 	@Override
 	public boolean executeData(CommandSender sender, Command cmd, String commandLabel, String[] args) {
     IPlayer player = plotmeAPI2.getServerBridge().getPlayer(sender.getName());
-    IWorld getPlayerWorld = player.getWorld();
+    IWorld world = player.getWorld();
     if (!player.hasPermission("plotcheck.tpban")) {
       player.sendMessage(plugin.noAuthorisation);
       return true;
@@ -42,7 +42,7 @@ public class CMDTeleportBan extends CommandHandler {
       player.sendMessage(plugin.tooManyArguments);
       return true;
     }
-    if (plotmeAPI.isPlotWorld(getPlayerWorld) == false) {
+    if (plotmeAPI.isPlotWorld(world) == false) {
       player.sendMessage(plugin.notPlotWorld);
       return true;
     }
@@ -54,7 +54,6 @@ public class CMDTeleportBan extends CommandHandler {
     if (args.length == 1) {
       Random random = new Random();
       int randomNumber = random.nextInt(banQueue.size());
-      IWorld world = getPlayerWorld;
       String plotIdText = banQueue.get(randomNumber);
       // Only the text before " - " is the plot ID, and an entry without the separator is used
       // whole.
@@ -79,7 +78,6 @@ public class CMDTeleportBan extends CommandHandler {
           player.sendMessage(plugin.errorTeleportingInputHigher);
           return true;
         }
-        IWorld world = getPlayerWorld;
         String plotIdText = banQueue.get(tpEntry);
         int index = plotIdText.indexOf(" - ");
         if (index > 0) {

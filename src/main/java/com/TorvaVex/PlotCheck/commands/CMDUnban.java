@@ -26,7 +26,7 @@ public class CMDUnban extends CommandHandler {
 	@Override
 	public boolean executeData(CommandSender sender, Command cmd, String commandLabel, String[] args) {
     IPlayer player = plotmeAPI2.getServerBridge().getPlayer(sender.getName());
-    IWorld getPlayerWorld = player.getWorld();
+    IWorld world = player.getWorld();
     if (!player.hasPermission("plotcheck.unban")) {
       player.sendMessage(plugin.noAuthorisation);
       return true;
@@ -36,7 +36,7 @@ public class CMDUnban extends CommandHandler {
       player.sendMessage(plugin.tooManyArguments);
       return true;
     }
-    if (plotmeAPI.isPlotWorld(getPlayerWorld) == false) {
+    if (plotmeAPI.isPlotWorld(world) == false) {
       player.sendMessage(plugin.notPlotWorld);
       return true;
     }
