@@ -8,8 +8,8 @@ import org.bukkit.command.CommandSender;
 
 public class CMDHistory extends CommandHandler {
 
-    public CMDHistory(boolean debug) {
-        super(debug);
+    public CMDHistory(boolean displayNoCMD) {
+        super(displayNoCMD);
     }
 
     @Override
@@ -49,9 +49,9 @@ public class CMDHistory extends CommandHandler {
                     // With infinite history there is no limit to measure against, so the header
                     // omits the percentage.
                     if (plugin.triggerInfiniteCheckHistory) {
-                        String header2 = ChatColor.YELLOW + "History " + ChatColor.GRAY + "| Page " + ChatColor.YELLOW + page + ChatColor.GRAY + " of " +
+                        String header = ChatColor.YELLOW + "History " + ChatColor.GRAY + "| Page " + ChatColor.YELLOW + page + ChatColor.GRAY + " of " +
                                 ChatColor.YELLOW + finalPage + ChatColor.GRAY + " | " + ChatColor.YELLOW + getChecks().size() + ChatColor.GRAY + " checks";
-                        sender.sendMessage(header2);
+                        sender.sendMessage(header);
                     } else {
                         // The percentage uses integer division and is capped at 100 because the
                         // list can be longer than checkHistoryLimit. For example, 150 checks with
@@ -59,10 +59,10 @@ public class CMDHistory extends CommandHandler {
                         percentageFull = getChecks().size() * 100 / plugin.getConfig().getInt("checkHistoryLimit");
                         if (percentageFull > 100)
                             percentageFull = 100;
-                        String header2 = ChatColor.YELLOW + "History " + ChatColor.GRAY + "| Page " + ChatColor.YELLOW + page + ChatColor.GRAY + " of " +
+                        String header = ChatColor.YELLOW + "History " + ChatColor.GRAY + "| Page " + ChatColor.YELLOW + page + ChatColor.GRAY + " of " +
                                 ChatColor.YELLOW + finalPage + ChatColor.GRAY + " | " + ChatColor.YELLOW + getChecks().size() + ChatColor.GRAY + " checks | " +
                                 ChatColor.YELLOW + percentageFull + "%" + ChatColor.GRAY + " full";
-                        sender.sendMessage(header2);
+                        sender.sendMessage(header);
                     }
                     sender.sendMessage(plugin.messageHeaderFooter);
                     int begginingIndex = (page - 1) * (plugin.maxItemsPerPage - 2);
@@ -91,17 +91,17 @@ public class CMDHistory extends CommandHandler {
                 finalPage++;
             sender.sendMessage(plugin.messageHeaderFooter);
             if (plugin.triggerInfiniteCheckHistory) {
-                String header2 = ChatColor.YELLOW + "History " + ChatColor.GRAY + "| Page " + ChatColor.YELLOW + page + ChatColor.GRAY + " of " +
+                String header = ChatColor.YELLOW + "History " + ChatColor.GRAY + "| Page " + ChatColor.YELLOW + page + ChatColor.GRAY + " of " +
                         ChatColor.YELLOW + finalPage + ChatColor.GRAY + " | " + ChatColor.YELLOW + getChecks().size() + ChatColor.GRAY + " checks";
-                sender.sendMessage(header2);
+                sender.sendMessage(header);
             } else {
                 percentageFull = getChecks().size() * 100 / plugin.getConfig().getInt("checkHistoryLimit");
                 if (percentageFull > 100)
                     percentageFull = 100;
-                String header2 = ChatColor.YELLOW + "History " + ChatColor.GRAY + "| Page " + ChatColor.YELLOW + page + ChatColor.GRAY + " of " +
+                String header = ChatColor.YELLOW + "History " + ChatColor.GRAY + "| Page " + ChatColor.YELLOW + page + ChatColor.GRAY + " of " +
                         ChatColor.YELLOW + finalPage + ChatColor.GRAY + " | " + ChatColor.YELLOW + getChecks().size() + ChatColor.GRAY + " checks | " +
                         ChatColor.YELLOW + percentageFull + "%" + ChatColor.GRAY + " full";
-                sender.sendMessage(header2);
+                sender.sendMessage(header);
             }
             sender.sendMessage(plugin.messageHeaderFooter);
             int begginingIndex = (page - 1) * (plugin.maxItemsPerPage - 2);

@@ -54,19 +54,19 @@ public class CMDTemplate
         sender.sendMessage(msg.forcingPlotRemoval);
         // checks if list holds the plot's entry: queue ["A - x", "B - y"] and id "B" give "B - y".
         // Outside a claimed plot there is no plot and so no entry.
-        String replaceLengths = null;
+        String queueEntry = null;
         for (String entry : plugin.queue)
         {
             if (getPlot(player) != null && entry.startsWith(getPlot(player).getId() + " - "))
             {
-                replaceLengths = entry;
+                queueEntry = entry;
             }
         }
-        if (replaceLengths != null)
+        if (queueEntry != null)
         {
             try
             {
-                plugin.queue.remove(replaceLengths);
+                plugin.queue.remove(queueEntry);
                 // Written only after the in-memory removal.
                 CPFileManager.writeDB("requests", 0);
             }

@@ -64,15 +64,15 @@ public class CommandHandler {
 		IPlayer player = plotmeAPI2.getServerBridge().getPlayerExact(sender.getName());
 		sender.sendMessage(msg.forcingPlotRemoval);
 		// The plot's entry is the one starting with "<plot id> - ", for example "p2 - b" for id "p2".
-		String toBreak = null;
+		String queueEntry = null;
 		for (String entry : plugin.queue) {
 			if (entry.startsWith(plotmeAPI.getPlotId(player) + " - ")) {
-				toBreak = entry;
+				queueEntry = entry;
 			}
 		}
-		if(toBreak != null){
+		if(queueEntry != null){
 			try {
-				plugin.queue.remove(toBreak);
+				plugin.queue.remove(queueEntry);
 				FileManager.writeDB("requests", null, 0, null, false);
 			}catch(IOException e){
 				player.sendMessage(msg.severeError);
