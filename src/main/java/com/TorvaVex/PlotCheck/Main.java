@@ -65,8 +65,8 @@ public class Main extends JavaPlugin implements Listener {
 	private boolean checkHistorySetting, enableEconomySetting, updateSetting, metricsSetting, queueBuildingSetting, onCheckTeleportSetting; /* Config Settings */
 	private boolean disableOnPlotMeVersionMismatchSetting, reminderQueueSetting;
 	public static String version = "PlotCheck v2.0.1"; /* Version */
-	public static String version2 = "2.0.1"; /* Version */
-	public int version3 = 201;
+	public static String versionNumber = "2.0.1"; /* Version */
+	public int configVersion = 201;
 	private static MetricsLite metrics;
 	public Economy eco = null;
 	public Updater.ReleaseType type = null;
@@ -120,7 +120,7 @@ public class Main extends JavaPlugin implements Listener {
 	invalidPageError = ChatColor.RED + "" + ChatColor.UNDERLINE + "" + ChatColor.BOLD + "Error:" + ChatColor.GRAY + " Invalid page.",
 	notEnoughCash = ChatColor.RED + "" + ChatColor.UNDERLINE + "" + ChatColor.BOLD + "Error:" + ChatColor.GRAY + " You do not have sufficient funds.",
 	helpHeader = ChatColor.YELLOW + "" + ChatColor.BOLD + "Authors: " + ChatColor.GRAY + "PlotDevOne, PlotDevTwo",
-	helpHeader2 = ChatColor.YELLOW + "" + ChatColor.BOLD + "Version: " + ChatColor.GRAY + version2,
+	helpHeader2 = ChatColor.YELLOW + "" + ChatColor.BOLD + "Version: " + ChatColor.GRAY + versionNumber,
 	helpHeader3 = ChatColor.YELLOW + "" + ChatColor.BOLD + "URL: " + ChatColor.GRAY + "http://plugins.example/plot-check/",
 	helpHeader4 = ChatColor.YELLOW + "" + ChatColor.BOLD + "Commands: " + ChatColor.GRAY + "/pch help",
 	helpCmd1 = ChatColor.YELLOW + "/pch request: " + ChatColor.GRAY + "Requests a plot check.",
@@ -257,7 +257,7 @@ public class Main extends JavaPlugin implements Listener {
 
 			Bukkit.getPluginManager().registerEvents(this, this);
 
-			if (getConfig().getInt("version") != version3 || getConfig().get("version") == null || getConfig().getBoolean("firstRun")) {
+			if (getConfig().getInt("version") != configVersion || getConfig().get("version") == null || getConfig().getBoolean("firstRun")) {
 				// Runs after the PlotMe checks pass. A stored version other than 201 starts a
 				// config rebuild, and so does a firstRun flag. A missing key reads as 0 through
 				// getInt, so that case is caught by the first test too.
@@ -389,7 +389,7 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public void initConfig() {
 		getConfig().addDefault("firstRun", true);
-		getConfig().addDefault("version", version3);
+		getConfig().addDefault("version", configVersion);
 		getConfig().addDefault("queueLimit", 10);
 		getConfig().addDefault("userQueueLimit", 1);
 		getConfig().addDefault("checkHistoryLimit", 100);
@@ -800,7 +800,7 @@ public class Main extends JavaPlugin implements Listener {
 
 		// Writes the saved values back, stamps version 201 and firstRun false, saves, so the next
 		// enable skips this rebuild, and rereads the file for the cached settings.
-		getConfig().set("version", version3);
+		getConfig().set("version", configVersion);
 		getConfig().set("queueLimit", queueLimitSetting);
 		getConfig().set("requestEvery", requestEverySetting);
 		getConfig().set("requestWithdraw", requestWithdrawSetting);

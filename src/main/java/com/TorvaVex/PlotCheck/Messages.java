@@ -52,10 +52,10 @@ public class Messages {
     public String helpHeader = ChatColor.GREEN + "Authors: " + ChatColor.GRAY + "PlotDev, QueueKeeper";
     /**
      * This line is built once, when a Messages object is constructed, from the value
-     * PlotCheck.version2 holds at that moment. A later change to version2 does not show here until
-     * a new Messages instance is created.
+     * PlotCheck.versionNumber holds at that moment. A later change to versionNumber does not show
+     * here until a new Messages instance is created.
      */
-    public String helpHeader2 = ChatColor.GREEN + "Version: " + ChatColor.GRAY + PlotCheck.version2;
+    public String helpHeader2 = ChatColor.GREEN + "Version: " + ChatColor.GRAY + PlotCheck.versionNumber;
     public String helpHeader3 = ChatColor.GREEN + "URL: " + ChatColor.GRAY + "http://plugins.example/plotcheck/";
     public String helpHeader4 = ChatColor.GREEN + "Commands: " + ChatColor.GRAY + "/cp help";
     public String helpCmdHeader = ChatColor.AQUA + "List of PlotCheck commands you can use:";

@@ -64,12 +64,12 @@ public class PlotCheck extends JavaPlugin implements Listener {
 	private boolean updatesEnabled;
 	private boolean metricsEnabled;
 	public static String version = "PlotCheck v1.8.2";
-	public static String version2 = "1.8.2";
+	public static String versionNumber = "1.8.2";
 	/**
 	 * Compared against the "version" key in config.yml. "1.8.2" is stored as 182, and changing it
 	 * triggers cleanConfig on the next enable.
 	 */
-	public int version3 = 182;
+	public int configVersion = 182;
 	private static MetricsLite metrics;
 	public static PlotCheck instance;
 	public Economy eco = null;
@@ -148,7 +148,7 @@ public class PlotCheck extends JavaPlugin implements Listener {
 		instance = this;
 		Bukkit.getPluginManager().registerEvents(this, this);
 		// Clean the config if the version number is different
-		if (getConfig().getInt("version") != version3
+		if (getConfig().getInt("version") != configVersion
 				|| getConfig().get("version") == null
 				|| getConfig().getBoolean("firstRun")) {
 			cleanConfig(null);
@@ -399,7 +399,7 @@ public class PlotCheck extends JavaPlugin implements Listener {
 	 */
 	public void initConfig() {
 		getConfig().addDefault("firstRun", true);
-		getConfig().addDefault("version", version3);
+		getConfig().addDefault("version", configVersion);
 		getConfig().addDefault("maxRequests", 20);
 		getConfig().addDefault("enableEconomy", false);
 		getConfig().addDefault("checkHistory", true);
@@ -723,7 +723,7 @@ public class PlotCheck extends JavaPlugin implements Listener {
 		// reloadConfig then reads it back so the set calls apply to it.
 		saveDefaultConfig();
 		reloadConfig();
-		getConfig().set("version", version3);
+		getConfig().set("version", configVersion);
 		getConfig().set("maxRequests", maxRequests);
 		getConfig().set("requestEvery", requestEveryTime);
 		getConfig().set("requestWithdraw", requestWithdraw);

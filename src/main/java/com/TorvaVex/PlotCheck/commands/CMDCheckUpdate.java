@@ -40,7 +40,7 @@ public class CMDCheckUpdate extends CommandHandler {
             sender.sendMessage(plugin.messageHeaderFooter);
             // Both branches show the current version, so the output keeps the same layout whether
             // or not an update is found.
-            sender.sendMessage(ChatColor.YELLOW + "Updater" + ChatColor.GRAY + " | " + ChatColor.GRAY + "Current version: " + ChatColor.YELLOW + Main.version2);
+            sender.sendMessage(ChatColor.YELLOW + "Updater" + ChatColor.GRAY + " | " + ChatColor.GRAY + "Current version: " + ChatColor.YELLOW + Main.versionNumber);
             sender.sendMessage(plugin.messageHeaderFooter);
             sender.sendMessage(ChatColor.YELLOW + plugin.name + ChatColor.GRAY + " is available, you can download at: " + ChatColor.YELLOW + plugin.link);
             sender.sendMessage(plugin.messageHeaderFooter);
@@ -48,7 +48,7 @@ public class CMDCheckUpdate extends CommandHandler {
         }
         // no updates were found
         sender.sendMessage(plugin.messageHeaderFooter);
-        sender.sendMessage(ChatColor.YELLOW + "Updater" + ChatColor.GRAY + " | " + ChatColor.GRAY + "Current version: " + ChatColor.YELLOW + Main.version2);
+        sender.sendMessage(ChatColor.YELLOW + "Updater" + ChatColor.GRAY + " | " + ChatColor.GRAY + "Current version: " + ChatColor.YELLOW + Main.versionNumber);
         sender.sendMessage(plugin.messageHeaderFooter);
         sender.sendMessage(plugin.updatesNotFound);
         sender.sendMessage(plugin.messageHeaderFooter);
