@@ -17,7 +17,7 @@ class CheckTeleportTest extends PluginTest {
 		run("staff", "join alice", "op alice", "goto alice plotworld 5 5", "claim alice", "alice /pch request",
 				"join bob", "op bob", "goto bob plotworld 45 5", "claim bob", "bob /pch request", "join staff", "op staff", "goto staff plotworld 5 5");
 		assertEquals("Notice: Teleported to: ID: 1;0 | Owner: bob", run("staff", "staff /pch check").get(1));
-		assertEquals(45 + 0.0, server.getPlayer("staff").getLocation().getX(), 16);
+		assertEquals(45, server.getPlayer("staff").getLocation().getX(), 16);
 	}
 
 	@Test
